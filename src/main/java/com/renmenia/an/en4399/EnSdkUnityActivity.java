@@ -212,6 +212,7 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
         // The SDK is initialised first because every later Ssjjsy.getInstance() call in this class
         // relies on it.
         Ssjjsy.init(this, appid, client_key, gg, pic);
+        ClientParams.Init(this);
 
         FacebookSdk.sdkInitialize(this);
         this.callbackManager = CallbackManager.Factory.create();
@@ -509,7 +510,7 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
     }
 
     public void checkUpdate() {
-        AndroidCallbackUnity.getInstance().Callback(" AndroidCheckUpdate", "");
+        AndroidCallbackUnity.getInstance().Callback("AndroidCheckUpdate", "");
     }
 
     public void OpenLog() {

@@ -1,0 +1,5 @@
+package com.ssjjsy.net;
+
+/** Stand-in for the publisher SDK's exception. */
+public class SsjjsyException extends Exception {
+}
