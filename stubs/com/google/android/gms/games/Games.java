@@ -12,8 +12,8 @@ import com.google.android.gms.common.api.Scope;
  * Intents with the stand-in's own actions.
  */
 public final class Games {
-    public static final Api API = new Api("Games.API");
-    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
+    public static final Api API = new Api();
+    public static final Scope SCOPE_GAMES = new Scope();
 
     public static void signOut(GoogleApiClient client) {
         Log.i("Games", "signed out");

@@ -7,6 +7,6 @@ import com.google.android.gms.common.api.Scope;
  * Stand-in for Google+ sign-in's Plus: only the API and scope that the client is built with.
  */
 public final class Plus {
-    public static final Api API = new Api("Plus.API");
-    public static final Scope SCOPE_PLUS_LOGIN = new Scope("https://www.googleapis.com/auth/plus.login");
+    public static final Api API = new Api();
+    public static final Scope SCOPE_PLUS_LOGIN = new Scope();
 }

@@ -1,6 +1,7 @@
 package com.renmenia.an.en4399;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,7 @@ public class SdkJobsTest extends UnityTestBase {
         assertEquals(32, user.getString("signstr").length());
         assertTrue(user.getString("uid").length() > 0 && user.getString("timestamp").length() > 0);
         assertTrue(facebookEvents().contains("\"_eventName\":\"register\""));
-        assertTrue(!facebookEvents().contains("\"_eventName\":\"login\""));
+        assertFalse(facebookEvents().contains("\"_eventName\":\"login\""));
 
         activity.login();
         assertTrue(lastUnity().contains("\"uid\":\"" + user.getString("uid") + "\""));
