@@ -133,10 +133,10 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
         @Override
         public void onPurchaseSuccess() {
             // Unity gets the callbackInfo of that last order. The amount logged to Facebook is the
-            // money string read as a whole number, e.g. "30" becomes 30, in the currency of the
+            // money string read as a decimal number, e.g. "4.99" becomes 4.99, in the currency of the
             // device's default locale.
             AndroidCallbackUnity.getInstance().Callback("PaySuccess", info.callbackInfo);
-            slogs.logPurchase(BigDecimal.valueOf(Integer.parseInt(info.money)), Currency.getInstance(Locale.getDefault()));
+            slogs.logPurchase(new BigDecimal(info.money), Currency.getInstance(Locale.getDefault()));
         }
 
         @Override
@@ -648,8 +648,8 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
     }
 
     /**
-     * Builds a query string that starts with "&". Values are appended exactly as given, so msg
-     * goes in as it is.
+     * Builds a query string that starts with "&". Values are appended as given, except msg, which
+     * is URL-encoded.
      */
     public String GetPostApmData(int errorCode, String msg) {
         StringBuilder data = new StringBuilder();
@@ -659,7 +659,7 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
         // The time is in whole seconds, e.g. 1500000000123 ms becomes 1500000000.
         temp.append("&log_time=" + (int) (System.currentTimeMillis() / 1000L));
         temp.append("&code=" + errorCode);
-        temp.append("&code_msg=" + msg);
+        temp.append("&code_msg=" + Uri.encode(msg));
         temp.append("&did=" + ClientParams.did);
         temp.append("&device=" + "android");
         temp.append("&device_name=" + ClientParams.device_name);

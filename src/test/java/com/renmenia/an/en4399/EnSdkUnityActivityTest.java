@@ -124,7 +124,7 @@ public class EnSdkUnityActivityTest extends UnityTestBase {
             String body = bodies.poll(20, TimeUnit.SECONDS);
             assertNotNull(body);
             assertTrue(body, body.startsWith("POST &server_id=0&uid=0&log_time="));
-            assertTrue(body, body.contains("&code=404&code_msg=not found&did=" + ClientParams.did
+            assertTrue(body, body.contains("&code=404&code_msg=not%20found&did=" + ClientParams.did
                     + "&device=android&device_name=" + Build.MODEL + "&game_version=1.0&os=Android "));
             assertTrue(body, body.matches(".*&Nm=(Wifi|Data)$"));
         } finally {

@@ -105,6 +105,9 @@ public class SdkJobsTest extends UnityTestBase {
         activity.ssjjPayment("5", "30", "role7", "12", "gem.pack", "0", "order-2");
         assertEquals("Game.PaySuccess(order-2)", lastUnity());
         assertTrue(facebookEvents().contains("\"_valueToSum\":30"));
+        activity.ssjjPayment("5", "4.99", "role7", "12", "gem.pack", "0", "order-3");
+        assertEquals("Game.PaySuccess(order-3)", lastUnity());
+        assertTrue(facebookEvents().contains("\"_valueToSum\":4.99"));
     }
 
     @Test
