@@ -78,13 +78,10 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
             timestamp = values.getString("timestamp");
             suidSignStr = values.getString("suidSignStr");
             suid = values.getString("suid");
-            values.getString("isNewTempUser");
             String is_new_game_user = values.getString("isNewGameUser");
-            values.getString("serverLastLogin");
             // Only "1" counts as a new game user and is logged as "register". Every other value is
             // logged as "login".
-            boolean is_new_game_user1 = is_new_game_user.equals("1");
-            if (is_new_game_user1) {
+            if (is_new_game_user.equals("1")) {
                 slogs.logEvent("register");
             } else {
                 slogs.logEvent("login");
@@ -205,13 +202,9 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String appid = CLIENT_ID;
-        String gg = GOOGLE_PUBLICKEY;
-        String client_key = CLIENT_KEY;
-        String pic = "6";
         // The SDK is initialised first because every later Ssjjsy.getInstance() call in this class
         // relies on it.
-        Ssjjsy.init(this, appid, client_key, gg, pic);
+        Ssjjsy.init(this, CLIENT_ID, CLIENT_KEY, GOOGLE_PUBLICKEY, "6");
         ClientParams.Init(this);
 
         FacebookSdk.sdkInitialize(this);
@@ -617,9 +610,7 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
         Log.e(TAG, String.format("APM Log[%d]: {%s}", errorCode, msg));
         // AsyncHttpReq receives exactly one argument, the query string built by GetPostApmData.
         AsyncHttpReq r = new AsyncHttpReq(this);
-        r.execute(new String[] {
-            GetPostApmData(errorCode, msg)
-        });
+        r.execute(GetPostApmData(errorCode, msg));
     }
 
     public void showNetWorkCheckTool() {
@@ -642,8 +633,6 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
     public Boolean isWifiConnected() {
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        // The mobile network lookup does not affect the result, which depends only on Wi-Fi.
         return mWifi.isConnectedOrConnecting();
     }
 
@@ -653,25 +642,24 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
      */
     public String GetPostApmData(int errorCode, String msg) {
         StringBuilder data = new StringBuilder();
-        StringBuilder temp = data;
-        temp.append("&server_id=0");
-        temp.append("&uid=0");
+        data.append("&server_id=0");
+        data.append("&uid=0");
         // The time is in whole seconds, e.g. 1500000000123 ms becomes 1500000000.
-        temp.append("&log_time=" + (int) (System.currentTimeMillis() / 1000L));
-        temp.append("&code=" + errorCode);
-        temp.append("&code_msg=" + Uri.encode(msg));
-        temp.append("&did=" + ClientParams.did);
-        temp.append("&device=" + "android");
-        temp.append("&device_name=" + ClientParams.device_name);
-        temp.append("&game_version=" + ClientParams.game_version);
-        temp.append("&os=" + ClientParams.os);
-        temp.append("&os_version=" + "");
-        temp.append("&Mno=");
+        data.append("&log_time=" + (int) (System.currentTimeMillis() / 1000L));
+        data.append("&code=" + errorCode);
+        data.append("&code_msg=" + Uri.encode(msg));
+        data.append("&did=" + ClientParams.did);
+        data.append("&device=" + "android");
+        data.append("&device_name=" + ClientParams.device_name);
+        data.append("&game_version=" + ClientParams.game_version);
+        data.append("&os=" + ClientParams.os);
+        data.append("&os_version=" + "");
+        data.append("&Mno=");
         // Nm is "Wifi" only while Wi-Fi is connected or connecting. Any other state, including
         // mobile data, reports "Data".
-        temp.append("&Nm=" + (this.isWifiConnected() ? "Wifi" : "Data"));
+        data.append("&Nm=" + (this.isWifiConnected() ? "Wifi" : "Data"));
 
-        return temp.toString();
+        return data.toString();
     }
 
     public void BindTmpAccount() {
