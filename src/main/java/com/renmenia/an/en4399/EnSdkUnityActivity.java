@@ -82,9 +82,9 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
             // Only "1" counts as a new game user and is logged as "register". Every other value is
             // logged as "login".
             if (is_new_game_user.equals("1")) {
-                slogs.logEvent("register");
+                appEventsLogger.logEvent("register");
             } else {
-                slogs.logEvent("login");
+                appEventsLogger.logEvent("login");
             }
             // The JSON sent to Unity has the keys name, uid, signstr, timestamp and
             // is_new_game_user, all taken from the login bundle as strings. If a put fails, the
@@ -133,7 +133,7 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
             // money string read as a decimal number, e.g. "4.99" becomes 4.99, in the currency of the
             // device's default locale.
             AndroidCallbackUnity.getInstance().Callback("PaySuccess", info.callbackInfo);
-            slogs.logPurchase(new BigDecimal(info.money), Currency.getInstance(Locale.getDefault()));
+            appEventsLogger.logPurchase(new BigDecimal(info.money), Currency.getInstance(Locale.getDefault()));
         }
 
         @Override
@@ -144,7 +144,7 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
     };
     private String shareType;
 
-    SsjjHaiWaiListener ssjjhwlHWlistener = new SsjjHaiWaiListener() {
+    SsjjHaiWaiListener joinGroupListener = new SsjjHaiWaiListener() {
         @Override
         public void onCallback(int code, String msg, SsjjHaiWaiParams params) {
             boolean succ = (code == 0);// 是否获取成功
@@ -185,11 +185,11 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
     /**
      * 统计
      */
-    AppEventsLogger slogs;
+    AppEventsLogger appEventsLogger;
     private SsjjHaiWaiListener GmsPraiseListener = new SsjjHaiWaiListener() {
 
         @Override
-        public void onCallback(int result, String arg1, SsjjHaiWaiParams params) {
+        public void onCallback(int result, String msg, SsjjHaiWaiParams params) {
             // Unity is told only on result 0. Other results are not reported.
             if (result == 0) {
                 AndroidCallbackUnity.getInstance().Callback("AndroidGmsPraise", "");
@@ -218,9 +218,9 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
         Ssjjsy.getInstance().selectLanguage(this,"6");
         log("IflytekManager初始化成功");
 
-        // slogs must be set before any login or purchase callback fires, because those log through
-        // it.
-        slogs = AppEventsLogger.newLogger(this);
+        // appEventsLogger must be set before any login or purchase callback fires, because those
+        // log through it.
+        appEventsLogger = AppEventsLogger.newLogger(this);
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -347,7 +347,7 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
         });
     }
 
-    public void showAssistant(final int rolrevel, final String serverId) {
+    public void showAssistant(final int roleLevel, final String serverId) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -389,10 +389,10 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
         }
 
         List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo info : list) {
+        for (ActivityManager.RunningAppProcessInfo process : list) {
             // Every name ends with '#', e.g. "a#b#". The result is "" when ActivityManager is
             // unavailable.
-            msg += info.processName + "#";
+            msg += process.processName + "#";
         }
         return msg;
     }
@@ -444,9 +444,9 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
 
     }
 
-    public void SelectServerLog(String severId) {
-        Ssjjsy.getInstance().setServerId(severId);
-        Ssjjsy.getInstance().loginServerLog(this, severId);
+    public void SelectServerLog(String serverId) {
+        Ssjjsy.getInstance().setServerId(serverId);
+        Ssjjsy.getInstance().loginServerLog(this, serverId);
     }
 
     public void CreateRoleLog(String rolename) {
@@ -811,7 +811,7 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
                 final FBShareDoc doc = new FBShareDoc();
                 doc.link = url;
                 Ssjjsy.getInstance().shareToFB(EnSdkUnityActivity.this, doc, callbackManager,
-                        fbscbCallback);
+                        fbShareCallback);
             }
         });
 
@@ -826,14 +826,14 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
                 doc.imageUrl = image;
                 Log.i(TAG, "ShareToFaceBook start");
                 Ssjjsy.getInstance().shareToFB(EnSdkUnityActivity.this, doc, callbackManager,
-                        fbscbCallback);
+                        fbShareCallback);
             }
 
         });
 
     }
 
-    FBShareCallback fbscbCallback = new FBShareCallback() {
+    FBShareCallback fbShareCallback = new FBShareCallback() {
 
         @Override
         public void onShareSuccess() {
@@ -964,7 +964,7 @@ public class EnSdkUnityActivity extends UnityPlayerActivity implements GoogleApi
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
