@@ -23,8 +23,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The jobs that go through the publisher's SDK (its stand-in) and come back to Unity. */
-public class SdkJobsTest extends UnityTestBase {
+/** The calls that go through the publisher's SDK (its stand-in) and come back to Unity. */
+public class SdkCallbacksTest extends UnityTestBase {
 
     private String lastUnity() {
         List<String> messages = unity();
